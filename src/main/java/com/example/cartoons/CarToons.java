@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.math.Vector2;
@@ -337,6 +336,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	private ArrayList<CompleteShape> loadLevel(String levelPath) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(levelHandler);
@@ -364,6 +364,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	private ArrayList<ParseBody> loadBody(String bodyPath) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			xr.setContentHandler(bodyHandler);
@@ -871,8 +872,8 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				final float newAngle = imageAngle + bodyAngle;
 				
 				Vector2 newCornerOffset = new Vector2();
-				newCornerOffset.x = FloatMath.cos(newAngle) * length;
-				newCornerOffset.y = FloatMath.sin(newAngle) * length;
+				newCornerOffset.x = (float) Math.cos(newAngle) * length;
+				newCornerOffset.y = (float) Math.sin(newAngle) * length;
 				
 				Vector2 newPosition = new Vector2();
 				// Dividing by 32 converts pixels to physics metres. For example, with the pivot at

@@ -44,7 +44,7 @@ public class SliderBeam extends Sprite {
 					// Applied at the centre of mass so the push adds no spin; it repeats every
 					// frame while overlap lasts.
 					sliderBody.applyForce(new Vector2(-15f, 0f),
-							sliderBody.getWorldCenter());
+							sliderBody.getWorldCenter(), true);
 				}
 			}
 		}
