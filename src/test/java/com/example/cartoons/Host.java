@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import com.zaltavan.armyvehiclemadness.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
@@ -69,6 +71,11 @@ public class Host {
 	}
 
 	public void move(String move) {
+		if (move.contains(";")) {
+			for (String each : move.split(";"))
+				move(each);
+			return;
+		}
 		String[] word = move.trim().split("\\s+");
 		float[] n = new float[word.length];
 		for (int i = 1; i < word.length; i++)
@@ -103,38 +110,34 @@ public class Host {
 		}
 	}
 
-	private void touch(int action, float x, float y) {
+	void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		current().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 		waitFor(0.05);
 	}
 
-	private AlertDialog dialog() {
+	AlertDialog dialog() {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** Does what Android does when the current activity starts, finishes or plays music. */
 	private void follow() {
+		services();
 		Activity activity = current();
 		if (activity == null)
 			return;
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		if (next != null || activity.isFinishing()) {
-			controller.pause();
-			ActivityController<? extends Activity> previous = controller;
-			controller = null;
-			if (next != null) {
-				Class<? extends Activity> type = classOf(next);
-				controller = Robolectric.buildActivity(type, next).setup();
-			}
-			previous.stop().destroy();
-		}
-		if (controller != null && controller.get() != activity) {
+		if (next == null && !activity.isFinishing())
+			return;
+		controller.pause();
+		services();
+		ActivityController<? extends Activity> previous = controller;
+		controller = next == null ? null : Robolectric.buildActivity(classOf(next), next).setup();
+		previous.stop().destroy();
+		if (controller != null)
 			settle();
-			follow();
-		} else
-			services();
+		follow();
 	}
 
 	/** The menu screens start their music 500 ms after they resume, on a thread of their own. */
@@ -168,6 +171,36 @@ public class Host {
 				music = Robolectric.buildService(SoundService.class, start).create();
 			music.startCommand(0, 1);
 		}
+	}
+
+	/** Ends the music and the current screen, as when the game is closed. */
+	public void close() {
+		if (music != null)
+			music.destroy();
+		if (controller != null)
+			controller.pause().stop().destroy();
+		music = null;
+		controller = null;
+	}
+
+	/** The visible entities of the current scene (or its menu) that show this asset or text. */
+	public List<RectangularShape> find(String what) {
+		List<RectangularShape> found = new ArrayList<>();
+		for (Scene scene = scene(); scene != null; scene = scene.getChildScene())
+			for (int i = 0; i < scene.getChildCount(); i++) {
+				Entity child = scene.getChild(i);
+				if (child.isVisible() && (child instanceof Text ? ((Text) child).getText().equals(what)
+						: child instanceof Sprite && ((Sprite) child).getTextureRegion().getAssetPath().equals(what)))
+					found.add((RectangularShape) child);
+			}
+		return found;
+	}
+
+	public RectangularShape one(String what) {
+		List<RectangularShape> found = find(what);
+		if (found.size() != 1)
+			throw new AssertionError(found.size() + " of " + what + " on\n" + screen());
+		return found.get(0);
 	}
 
 	/** What the player would see: the screen, its entities in drawing order, dialog and music. */
