@@ -839,7 +839,6 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	@Override
 	public void onLoadComplete() {	}
 	
-	@SuppressLint("FloatMath")
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
 		if(pSceneTouchEvent.isActionMove()){

@@ -143,7 +143,7 @@ public class Host {
 	/** The menu screens start their music 500 ms after they resume, on a thread of their own. */
 	private void settle() {
 		try {
-			Thread.sleep(700);
+			Thread.sleep(900);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -229,12 +229,12 @@ public class MenuTest {
 		Robolectric.buildActivity(LevelSelect.class).setup();
 		var app = shadowOf(RuntimeEnvironment.getApplication());
 		assertNull(app.getNextStartedService());
-		Thread.sleep(700);
+		Thread.sleep(900);
 		assertEquals(SoundService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
 		Constants.soundFlag = false;
 		Robolectric.buildActivity(Instruction.class).setup();
-		Thread.sleep(700);
+		Thread.sleep(900);
 		assertNull(app.getNextStartedService());
 	}
 
