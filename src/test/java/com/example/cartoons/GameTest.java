@@ -75,7 +75,7 @@ public class GameTest {
 		loading.get(0).run();
 		host.waitFor(0.05);
 		assertNotSame(loadingScene, host.scene());
-		assertEquals("background/gameback1.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("background/gameback1.png", host.background());
 		host.one("Level - 2");
 		host.one("terrain/terrain-1.png");
 		host.one("ambulance/ambulance.png");

@@ -64,6 +64,10 @@ public class Host {
 		return ((BaseGameActivity) current()).getEngine().getScene();
 	}
 
+	public String background() {
+		return scene().getBackground().getSprite().getTextureRegion().getAssetPath();
+	}
+
 	/** Runs the looper's clock on, and with it the engine. */
 	public void waitFor(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));

@@ -62,7 +62,7 @@ public class MenuTest {
 	@Test
 	public void menuButtonsGrowOnPressAndOpenTheirScreensOnRelease() {
 		host.start(SplashScreen.class, null);
-		assertEquals("background/splashback.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("background/splashback.png", host.background());
 		RectangularShape play = host.one("button/play.png");
 		assertAt(384, 116, play);
 		assertAt(256, 308, host.one("button/instruction.png"));
@@ -114,19 +114,19 @@ public class MenuTest {
 		host.start(Instruction.class, null);
 		RectangularShape next = host.one("button/arrow.png");
 		assertAt(924, 500, next);
-		assertEquals("instruction/instruction0.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("instruction/instruction0.png", host.background());
 		host.move("tap 60 532");
-		assertEquals("instruction/instruction0.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("instruction/instruction0.png", host.background());
 		for (int page = 1; page <= 3; page++) {
 			host.move("tap 974 532");
 			assertEquals("instruction/instruction" + page + ".png",
-					host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+					host.background());
 		}
 		assertAt(28, 500, host.one("button/arrow.png"));
 		host.move("tap 974 532");
-		assertEquals("instruction/instruction3.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("instruction/instruction3.png", host.background());
 		host.move("tap 60 532");
-		assertEquals("instruction/instruction2.png", host.scene().getBackground().getSprite().getTextureRegion().getAssetPath());
+		assertEquals("instruction/instruction2.png", host.background());
 		assertEquals(2, host.find("button/arrow.png").size());
 	}
 
