@@ -241,10 +241,12 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 		// with no sprite remembered returns false.
 		if(pSceneTouchEvent.isActionUp()&&sprite != null){
 			sprite.setScale(1f);
-			
+			// The sound button released off itself opens nothing: it is only forgotten.
+			if(sprite.getUserData().toString().equals(USERDATA_SOUND)) {
+				sprite = null;
+				return eventHandled;
+			}
 			inOtherActivity = true;
-			// The sound button also ends up here, since it is a Sprite. Its tag matches neither
-			// branch, but finish() still runs for any remembered sprite.
 			if(sprite.getUserData().toString().equals(USERDATA_PLAY))
 				startActivity(new Intent(this,LevelSelect.class));
 			else 
@@ -261,7 +263,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 		// AnimatedSprite is a subclass of Sprite, so the sound button also passes this test and
-		// becomes the remembered sprite.
+		// grows on touch-down; its own touch-up below puts it back and forgets it.
 		if(pTouchArea instanceof Sprite){
 			sprite = (Sprite) pTouchArea;
 			if(pSceneTouchEvent.isActionDown()){
@@ -273,6 +275,8 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 		if(pTouchArea instanceof AnimatedSprite){
 			AnimatedSprite sprite = (AnimatedSprite) pTouchArea;
 			if(pSceneTouchEvent.isActionUp()){
+				sprite.setScale(1f);
+				this.sprite = null;
 				if(sprite.getCurrentTileIndex() == 0) {
 					sprite.setCurrentTileIndex(1);
 					Constants.soundFlag = false;

@@ -88,11 +88,20 @@ public class MenuTest {
 		assertEquals(1, sound.getCurrentTileIndex());
 		assertFalse(Constants.soundFlag);
 		assertFalse(SoundService.isMediaPlaying());
+		host.move("tap 800 50");
 		assertTrue(host.current() instanceof SplashScreen);
+		assertEquals(80, sound.getWidthScaled(), 0.01f);
 		host.move("tap 90 560");
 		assertEquals(0, sound.getCurrentTileIndex());
 		assertTrue(Constants.soundFlag);
 		assertTrue(SoundService.isMediaPlaying());
+		host.move("tap 800 50");
+		assertTrue(host.current() instanceof SplashScreen);
+		assertEquals(80, sound.getWidthScaled(), 0.01f);
+		host.move("drag 90 560 400 560");
+		assertTrue(host.current() instanceof SplashScreen);
+		assertEquals(0, sound.getCurrentTileIndex());
+		assertEquals(80, sound.getWidthScaled(), 0.01f);
 	}
 
 	@Test
