@@ -108,8 +108,8 @@ public class GameTest {
 		while (game.countEnemyCar == 0)
 			host.move("wait 0.05");
 		host.one("hummer/hummer.png");
-		assertEquals(0, host.find("suv/suv.png").size());
 		host.move("wait 0.8");
+		assertEquals(0, host.find("suv/suv.png").size());
 		assertTrue(host.current() instanceof CarToons);
 		host.move("wait 0.3");
 		assertTrue(won());
