@@ -342,6 +342,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			xr.setContentHandler(levelHandler);
 			InputStream inputStream = getAssets().open(levelPath);			
 			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -370,6 +371,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			xr.setContentHandler(bodyHandler);
 			InputStream inputStream = getAssets().open(bodyPath);			
 			xr.parse(new InputSource(new BufferedInputStream(inputStream)));
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -770,11 +772,13 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		        super.onManagedUpdate(pSecondsElapsed);
 				// When the level has anvils, only an anvil reaching the remote sets off the bombs.
 				// With no anvils left, only the current player car does. The check runs on every
-				// frame while the remote is attached.
+				// frame while the remote is attached; only the first anvil found touching is
+				// handled, so one frame queues one blast.
 				if(anvilList.size()>0){
 					for(int i=0; i<anvilList.size(); i++){
 						if (anvilList.get(i).collidesWith(this)){
 							blastBomb(i);
+							break;
 						}
 					}
 				}
@@ -797,8 +801,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						@Override
 						public void run() {
 							// Detaching the remote stops its per-frame check, so the blast fires
-							// once. It also means a second anvil touching in the same frame queues
-							// another run.
+							// once.
 							mScene.detachChild(remoteSprite);
 							if(bombList.size()>0){
 								for(int i=0; i<bombList.size(); i++){
@@ -812,7 +815,9 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 							if(anvilPosition != -1){
 								final Anvil anvil = anvilList.get(anvilPosition);
 								// The body is destroyed before the sprite is detached and dropped
-								// from anvilList, so no anvil stays in the list without its body.
+								// from anvilList, so no anvil stays in the list without its body. Its
+								// connector goes first, so it does not read the destroyed body.
+								physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(anvil));
 								physicsWorld.destroyBody(anvil.getAnvilBody());
 								mScene.detachChild(anvil);
 								anvilList.remove(anvil);
@@ -952,6 +957,9 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		// Back toggles the pause menu. If the menu is showing it steps back out of it, otherwise
 		// it opens as a modal child scene.
 		if(pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
+			// While the loading scene shows, the game scene and its menu may not exist yet.
+			if(getEngine().getScene() == mLoadingScene)
+				return true;
                 	if(mScene.hasChildScene()) {
                 		mMenuScene.back();
                     } else {
@@ -1061,13 +1069,17 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			// Resources must be loaded before the scene, because loadingGameScene reads bgRegion,
 			// mFont, the sounds and levelList.
 			loadingGameResources();
+			// A level that failed to load has already restarted the activity, so no scene is built.
+			if(isFinishing())
+				return false;
 			loadingGameScene();
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean result) {
-			CarToons.this.getEngine().setScene(mScene);
+			if(result)
+				CarToons.this.getEngine().setScene(mScene);
 			super.onPostExecute(result);
 		}
 	}

@@ -204,8 +204,7 @@ public class Instruction extends BaseGameActivity implements Scene.IOnAreaTouchL
 			isEngine = true;
 			getEngine().start();
 		}
-		// The music check runs on a side thread after 500 ms and is not tied to this activity's
-		// lifecycle.
+		// The music check runs on a side thread after 500 ms.
 		new Thread(new Runnable() {
 
 			@Override
@@ -215,7 +214,8 @@ public class Instruction extends BaseGameActivity implements Scene.IOnAreaTouchL
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (!SoundService.isMediaPlaying()) {
+				// Nothing starts once the screen has paused in the meantime.
+				if (isEngine && !SoundService.isMediaPlaying()) {
 					if (Constants.soundFlag) {
 						startService(new Intent(Instruction.this,
 								SoundService.class));

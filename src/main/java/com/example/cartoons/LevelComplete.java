@@ -257,7 +257,8 @@ public class LevelComplete extends BaseGameActivity implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (!SoundService.isMediaPlaying()) {
+				// Nothing starts once the screen has paused in the meantime.
+				if (isEngine && !SoundService.isMediaPlaying()) {
 					if (Constants.soundFlag) {
 						startService(new Intent(LevelComplete.this,
 								SoundService.class));

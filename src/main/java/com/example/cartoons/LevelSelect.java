@@ -234,7 +234,8 @@ public class LevelSelect extends BaseGameActivity implements
 					e.printStackTrace();
 				}
 
-				if (!SoundService.isMediaPlaying()) {
+				// Nothing starts once the screen has paused in the meantime.
+				if (isEngine && !SoundService.isMediaPlaying()) {
 					if (Constants.soundFlag) {
 						startService(new Intent(LevelSelect.this,
 								SoundService.class));

@@ -17,8 +17,9 @@ public class SoundService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Every start command creates a new player and overwrites the static field, so any earlier
-		// player is no longer referenced here.
+		// Every start command creates a new player; an earlier one is released first.
+		if (bgMusic != null)
+			bgMusic.release();
 		bgMusic = MediaPlayer.create(this, R.raw.menumusic);
 		bgMusic.setLooping(true);
 		bgMusic.start();

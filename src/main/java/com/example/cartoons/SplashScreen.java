@@ -163,7 +163,8 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 			getEngine().start();
 		}
 		// Starts sound on a background thread after a 500 ms delay, so onResume returns without
-		// waiting; it starts only if the flag is on and nothing is already playing.
+		// waiting; it starts only if the flag is on, nothing is already playing and the menu has not
+		// paused in the meantime.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -173,7 +174,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 					e.printStackTrace();
 				}
 				// start / resume sound here.
-				if(!SoundService.isMediaPlaying()&&Constants.soundFlag)
+				if(isEngine&&!SoundService.isMediaPlaying()&&Constants.soundFlag)
 				startService(new Intent(SplashScreen.this,SoundService.class));
 			}
 		}).start();

@@ -1,10 +1,17 @@
 package com.example.cartoons;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.example.cartoons.constants.Constants;
 
 import java.lang.reflect.Field;
@@ -71,6 +78,8 @@ public class GameTest {
 		RectangularShape label = host.one("label/loading.png");
 		assertEquals(512, label.getX() + label.getWidth() / 2, 0.5f);
 		assertEquals(300, label.getY() + label.getHeight() / 2, 0.5f);
+		host.move("back");
+		assertSame(loadingScene, host.scene());
 
 		loading.get(0).run();
 		host.waitFor(0.05);
@@ -82,6 +91,14 @@ public class GameTest {
 		assertEquals(2, host.find("ambulance/ambulance_tyre.png").size());
 		host.one("truck/truck.png");
 		assertEquals(1, ((CarToons) host.current()).totalEnemyCar);
+		host.close();
+
+		Constants.levelId = 25;
+		host.start(CarToons.class, null);
+		Activity failed = host.current();
+		loading.get(1).run();
+		assertTrue(failed.isFinishing());
+		assertEquals(CarToons.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -189,10 +206,14 @@ public class GameTest {
 
 		play(6, "wait 0.5");
 		assertEquals(2, host.find("object/bomb.png").size());
+		World world = ((Body) host.one("beam/beam.png").getUserData()).getWorld();
 		host.move("tap 110 420; wait 7");
 		assertEquals(0, host.find("object/remote.png").size());
 		assertEquals(0, host.find("object/bomb.png").size());
 		assertEquals(0, host.find("beam/beam.png").size());
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		assertEquals(bodies.size, world.getBodyCount());
 		host.close();
 
 		play(10, "drag 900 510 794 596");

@@ -154,6 +154,14 @@ public class Ambulance extends Car{
     			scene.detachChild(leftAxleRectangle);
     			scene.detachChild(rightAxleRectangle);
     			
+    			// The connectors go before the bodies; the chassis has two.
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(Ambulance.this));
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(Ambulance.this));
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(frontWheelSprite));
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rearWheelSprite));
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(leftAxleRectangle));
+    			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rightAxleRectangle));
+    			
     			// Joints are destroyed before the bodies they join.
     			physicsWorld.destroyJoint(frontPrismaticJoint);
     			physicsWorld.destroyJoint(rearPrismaticJoint);

@@ -113,6 +113,7 @@ public class Car extends Sprite {
 				fixtureDef = PhysicsFactory.createFixtureDef(0.6f, 0.2f, 0.1f);
 				fixtureDef.shape = polygonShape;
 				body.createFixture(fixtureDef);
+				polygonShape.dispose();
 			}
 		}
 		
@@ -248,6 +249,14 @@ public class Car extends Sprite {
 					scene.detachChild(leftAxleRectangle);
 					scene.detachChild(rightAxleRectangle);
 					
+					// The connectors go before the bodies, so none reads a destroyed body. The
+					// chassis has two, one from createManualBody and one from loadCar.
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(Car.this));
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(Car.this));
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(frontWheelSprite));
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rearWheelSprite));
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(leftAxleRectangle));
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(rightAxleRectangle));
 					
 					// Joints are destroyed before bodies because destroying a body also destroys
 					// its joints, and destroying those joints again afterwards would free them

@@ -82,6 +82,7 @@ public class Anvil extends Sprite {
 				fixtureDef.restitution = 0f;
 				fixtureDef.friction = 0.2f;
 				anvilBody.createFixture(fixtureDef);
+				polygonShape.dispose();
 			}
 		}
 		// The string tag lets contact handling recognise an anvil body.

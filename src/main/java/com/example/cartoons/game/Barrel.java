@@ -82,6 +82,7 @@ public class Barrel extends Sprite {
 
 			@Override
 			public void run() {
+				physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(Barrel.this));
 				physicsWorld.destroyBody(barrelBody);
 				mScene.detachChild(Barrel.this);
 			}

@@ -37,8 +37,13 @@ public class Bomb extends Sprite {
 					blastSound.play();
 				}
 				
-				// The beam's Body is taken from its sprite user data, as set up in Beam.
-				physicsWorld.destroyBody((Body) beamList.get(i).getUserData());
+				// The beam's Body is taken from its sprite user data, as set up in Beam. Its
+				// connector goes first, so it does not read the destroyed body. A beam that an
+				// earlier bomb blew up is out of the scene and its body is gone already.
+				if (mScene.getChildIndex(beamList.get(i)) != -1) {
+					physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(beamList.get(i)));
+					physicsWorld.destroyBody((Body) beamList.get(i).getUserData());
+				}
 				mScene.detachChild(beamList.get(i));
 				mScene.detachChild(this);
 			}

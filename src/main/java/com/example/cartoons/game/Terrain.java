@@ -59,6 +59,7 @@ public class Terrain extends Sprite {
 		fixtureDef = PhysicsFactory.createFixtureDef(0.1f, 0.0f, 0.5f);
 		fixtureDef.shape = polygonShape;
 		terrainBody.createFixture(fixtureDef);
+		polygonShape.dispose();
 		terrainBody.setUserData(Constants.REGION_TERRAIN);
 	}
 
@@ -97,6 +98,7 @@ public class Terrain extends Sprite {
 				fixtureDef = PhysicsFactory.createFixtureDef(1f, 0f, 1f);
 				fixtureDef.shape = polygonShape;
 				terrainBody.createFixture(fixtureDef);
+				polygonShape.dispose();
 			}
 		}
 		terrainBody.setUserData(Constants.REGION_TERRAIN);

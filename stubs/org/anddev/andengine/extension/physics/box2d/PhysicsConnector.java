@@ -24,8 +24,8 @@ public class PhysicsConnector {
 		this.mUpdateRotation = pUpdateRotation;
 	}
 
-	public Body getBody() {
-		return this.mBody;
+	public RectangularShape getShape() {
+		return this.mShape;
 	}
 
 	void onUpdate() {

@@ -9,9 +9,6 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 /** A Box2D world as an update handler: it steps, then moves every connected shape. */
@@ -19,7 +16,7 @@ public class PhysicsWorld implements IUpdateHandler {
 	protected static final int VELOCITY_ITERATIONS = 8, POSITION_ITERATIONS = 8;
 
 	protected final World mWorld;
-	private final ArrayList<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
+	private final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
 		this.mWorld = new World(pGravity, pAllowSleep);
@@ -33,13 +30,8 @@ public class PhysicsWorld implements IUpdateHandler {
 		return this.mWorld.createJoint(pJointDef);
 	}
 
-	/** Destroys the body, and drops the connectors that follow it. */
+	/** Destroys the body; the connectors that follow it stay registered until they are unregistered. */
 	public void destroyBody(final Body pBody) {
-		for (final Iterator<PhysicsConnector> it = this.mPhysicsConnectors.iterator(); it.hasNext();) {
-			if (it.next().getBody() == pBody) {
-				it.remove();
-			}
-		}
 		this.mWorld.destroyBody(pBody);
 	}
 
@@ -52,7 +44,15 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	public void registerPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
-		this.mPhysicsConnectors.add(pPhysicsConnector);
+		this.mPhysicsConnectorManager.add(pPhysicsConnector);
+	}
+
+	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+		this.mPhysicsConnectorManager.remove(pPhysicsConnector);
+	}
+
+	public PhysicsConnectorManager getPhysicsConnectorManager() {
+		return this.mPhysicsConnectorManager;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	protected void updateConnectors() {
-		for (final PhysicsConnector physicsConnector : this.mPhysicsConnectors) {
+		for (final PhysicsConnector physicsConnector : this.mPhysicsConnectorManager) {
 			physicsConnector.onUpdate();
 		}
 	}
