@@ -145,10 +145,10 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	
 	@Override
 	public Engine onLoadEngine() {
-		this.mCamera = new Camera(0, 0, 1024, 600);
+		this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
 				ScreenOrientation.LANDSCAPE,
-				new RatioResolutionPolicy(1024, 600), this.mCamera)
+				new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT), this.mCamera)
 				.setNeedsSound(true).setNeedsMusic(true);
 		// Touch callbacks run on the update thread, the same thread that steps the physics world.
 		// This lets the drag handler call setTransform on a body between steps.
@@ -412,7 +412,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		if(Constants.soundFlag)
 			backgroundMusic.play();
 		mScene = new Scene();
-		mScene.setBackground(new SpriteBackground(new Sprite(0, 0, 1024, 600 , bgRegion.deepCopy())));
+		mScene.setBackground(new SpriteBackground(new Sprite(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, bgRegion.deepCopy())));
 		loadPauaseMenuDialog();
 		// The world steps at a fixed 60 steps per second, with gravity of about 9.81 m/s² pointing
 		// down the screen's positive y.

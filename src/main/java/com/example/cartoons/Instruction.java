@@ -63,10 +63,10 @@ public class Instruction extends BaseGameActivity implements Scene.IOnAreaTouchL
 
 	@Override
 	public Engine onLoadEngine() {
-		this.mCamera = new Camera(0, 0, 1024, 600);
+		this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(
-						1024, 600),
+						Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT),
 				mCamera).setNeedsSound(true).setNeedsMusic(true);
 		// Touch callbacks run on the engine update thread, so they can change the scene without
 		// extra locking.
@@ -97,7 +97,7 @@ public class Instruction extends BaseGameActivity implements Scene.IOnAreaTouchL
 	public Scene onLoadScene() {
 		mScene = new Scene();
 		mScene.setBackground(new SpriteBackground(new Sprite(0, 0,
-				1024, 600, insRegion
+				Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, insRegion
 						.deepCopy())));
 		mScene.setOnAreaTouchListener(this);
 		createButton();
@@ -177,7 +177,7 @@ public class Instruction extends BaseGameActivity implements Scene.IOnAreaTouchL
 		insRegion = loadTexture(1024, 1024, "instruction/instruction"
 				+ imageCounter + ".png");
 		mScene.setBackground(new SpriteBackground(new Sprite(0, 0,
-				1024, 600, insRegion
+				Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, insRegion
 						.deepCopy())));
 		// Page 0 turns both arrows off, page 3 turns only next off, and any page between shows
 		// both.

@@ -42,10 +42,10 @@ public class LevelSelect extends BaseGameActivity implements
 
 	@Override
 	public Engine onLoadEngine() {
-		mCamera = new Camera(0, 0, 1024, 600);
+		mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(
-						1024, 600),
+						Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT),
 				mCamera).setNeedsSound(true).setNeedsMusic(true);
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		return new Engine(engineOptions);
@@ -83,7 +83,7 @@ public class LevelSelect extends BaseGameActivity implements
 	public Scene onLoadScene() {
 		mScene = new Scene();
 		mScene.setBackground(new SpriteBackground(new Sprite(0, 0,
-				1024, 600, bgRegion
+				Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, bgRegion
 						.deepCopy())));
 		mScene.attachChild(new Sprite(512
 				- selectLevelRegion.getWidth() / 2.0f, 25, selectLevelRegion

@@ -54,9 +54,9 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 	public Engine onLoadEngine() {
 		// The camera and ratio policy both use 1024x600, so every coordinate below is in that
 		// space and is scaled to the screen keeping that ratio.
-		mCamera = new Camera(0, 0, 1024, 600);
+		mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
 		final EngineOptions engineOptions = new EngineOptions(true,
-				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(1024, 600),
+				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT),
 				mCamera);
 
 		engineOptions.setNeedsSound(true);
@@ -101,7 +101,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 		mScene  = new Scene();
 
 		mScene.setBackground(new SpriteBackground(
-				new Sprite(0, 0, 1024, 600, bgRegion.deepCopy())));
+				new Sprite(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, bgRegion.deepCopy())));
 
 		mScene.setOnAreaTouchListener(this);
 		mScene.setOnSceneTouchListener(this);
@@ -118,7 +118,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 
 		// Centres the play button on y=180; with a 128 high region it starts at y=116.
 		float yButton = 180 - (playRegion.getHeight() *0.5f);
-		final Sprite startSprite = new Sprite((1024 - playRegion.getWidth()) *0.5f,yButton ,playRegion.deepCopy());
+		final Sprite startSprite = new Sprite((Constants.CAMERA_WIDTH - playRegion.getWidth()) *0.5f,yButton ,playRegion.deepCopy());
 		startSprite.setUserData(USERDATA_PLAY);
 		mScene.registerTouchArea(startSprite);
 		mScene.attachChild(startSprite);
@@ -127,7 +127,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 		// top 192 below, at y=308.
 		yButton += startSprite.getHeight() * 1.5f ;
 
-		final Sprite instSprite = new Sprite((1024 - instructionRegion.getWidth()) *0.5f,yButton ,instructionRegion.deepCopy());
+		final Sprite instSprite = new Sprite((Constants.CAMERA_WIDTH - instructionRegion.getWidth()) *0.5f,yButton ,instructionRegion.deepCopy());
 		instSprite.setUserData(USERDATA_INSTRUCTION);
 		mScene.registerTouchArea(instSprite);
 		mScene.attachChild(instSprite);
@@ -136,7 +136,7 @@ public class SplashScreen extends BaseGameActivity implements Scene.IOnAreaTouch
 
 
 		// Near the bottom-left corner, 80 above the 600 high bottom edge.
-		final AnimatedSprite soundSprite = new AnimatedSprite(50, 600-80, soundRegion.deepCopy());		
+		final AnimatedSprite soundSprite = new AnimatedSprite(50, Constants.CAMERA_HEIGHT-80, soundRegion.deepCopy());		
 		soundSprite.setUserData(USERDATA_SOUND);
 		mScene.registerTouchArea(soundSprite);
 		mScene.attachChild(soundSprite);
