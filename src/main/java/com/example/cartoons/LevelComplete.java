@@ -107,13 +107,13 @@ public class LevelComplete extends BaseGameActivity implements
 	private void storeLevelData() {
 		int lockLevelValue;
 
-		SharedPreferences getLevel = getSharedPreferences("cartoons", 0);
-		lockLevelValue = getLevel.getInt("locklevel", 0);
+		SharedPreferences pref = getSharedPreferences(Constants.PREF_CARTOONS, MODE_PRIVATE);
+		lockLevelValue = pref.getInt(Constants.KEY_LOCKLEVEL, 0);
 
 		if (lockLevelValue != 0) {
 			if (Constants.levelId >= lockLevelValue) {
-				SharedPreferences.Editor editor = getLevel.edit();
-				editor.putInt("locklevel", Constants.levelId + 1);
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putInt(Constants.KEY_LOCKLEVEL, Constants.levelId + 1);
 				editor.commit();
 			}
 		}

@@ -150,13 +150,13 @@ public class LevelSelect extends BaseGameActivity implements
 
 	private void getLevelPreference() {
 
-		SharedPreferences pref = getSharedPreferences("cartoons", 0);
-		lockLevel = pref.getInt("locklevel", 0);
+		SharedPreferences pref = getSharedPreferences(Constants.PREF_CARTOONS, MODE_PRIVATE);
+		lockLevel = pref.getInt(Constants.KEY_LOCKLEVEL, 0);
 		// A missing or zero locklevel means a fresh install; level 1 is unlocked and saved so
 		// LevelComplete can later advance it.
 		if (lockLevel == 0) {
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("locklevel", 1);
+			editor.putInt(Constants.KEY_LOCKLEVEL, 1);
 			editor.commit();
 			lockLevel = 1;
 		}
