@@ -621,7 +621,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						.createFixtureDef(.5f, 0.1f, 0f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(rotator,
 				 rotatorBody));
-		rotatorBody.setUserData("rotater");
+		rotatorBody.setUserData(Constants.REGION_ROTATOR);
 			
 		Sprite push = new Sprite(pX - 155, pY - 25, pushBeamRegion.deepCopy());
 		push.setRotation(angle);
@@ -633,7 +633,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						0.4f, 0.1f, 0f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(push,
 					pushBodyBody));
-		pushBodyBody.setUserData("pushbeam");
+		pushBodyBody.setUserData(Constants.REGION_PUSH_BEAM);
 					
 		final RevoluteJointDef rojointDef = new RevoluteJointDef();	
 		rojointDef.collideConnected = false;
@@ -655,7 +655,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						0.4f, 0.0f, 0f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(anvil,
 				anvilBody));
-		anvilBody.setUserData("anvil");
+		anvilBody.setUserData(Constants.REGION_ANVIL);
 					
 		WeldJointDef weldJointDef = new WeldJointDef();
 		weldJointDef.initialize(pushBodyBody, anvilBody, anvilBody.getWorldCenter());
@@ -671,7 +671,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						.createFixtureDef(.3f, 0.0f, 0.3f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(pushBeam,
 				poleBeamBody));
-		poleBeamBody.setUserData("polebeam");
+		poleBeamBody.setUserData(Constants.REGION_POLE_BEAM);
 		
 	}
 	
@@ -683,7 +683,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						.createFixtureDef(.5f, 0.2f, 0.2f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(rotator,
 				 rotatorBody, true, true));
-		rotatorBody.setUserData("rotater");
+		rotatorBody.setUserData(Constants.REGION_ROTATOR);
 		
 		
 		Sprite beam = new Sprite(pX - distance, pY - 110, moveBeamRegion.deepCopy());
@@ -699,7 +699,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						0.4f, 0.3f, 0.4f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(beam,
 					beamBody, true, true));
-		beamBody.setUserData("beam");
+		beamBody.setUserData(Constants.REGION_BEAM);
 		
 		RevoluteJointDef revoluteJointDef = new RevoluteJointDef();
 		// initialize sets the anchors, but the lines after it override them. The rotator's centre
@@ -721,7 +721,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						.createFixtureDef(.1f, 0.1f, 0.1f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(poleBeam,
 				poleBeamBody));
-		poleBeamBody.setUserData("polebeam");
+		poleBeamBody.setUserData(Constants.REGION_POLE_BEAM);
 		
 	}
 	
@@ -737,7 +737,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				balanceBeamBody, true, true));
 		// This user data string is what contact handling sees for this body. beginContact compares
 		// user data as strings.
-		balanceBeamBody.setUserData("balancerotater");
+		balanceBeamBody.setUserData(Constants.REGION_BALANCE_ROTATOR);
 		
 	}
 	
@@ -749,7 +749,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 						.createFixtureDef(1f, 0f, 0f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(axel,
 				 axelBody, true, true));
-		axelBody.setUserData("axel");
+		axelBody.setUserData(Constants.REGION_AXEL);
 	}
 	
 	/**
@@ -903,7 +903,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	public void lauchNewCar(float pX, float pY, String carType, boolean isReverse) {
 		// Only "hummer" and "ambulance" spawn a car, and any other type is ignored. A false
 		// isReverse loads the mirrored outline and passes flip as true.
-		if(carType.equals("hummer")){
+		if(carType.equals(Constants.REGION_HUMMER)){
 			ArrayList<ParseBody> bodyList;
 			if(!isReverse)
 				bodyList = loadBody("xml/hummer_flip.xml");
@@ -914,7 +914,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 					hummerTyreRegion, this, carSoundMap, !isReverse, 40, 10f, 25f, 10f, 20f);
 			ambulanceList.add(militaryCar);
 		}
-		else if(carType.equals("ambulance")){
+		else if(carType.equals(Constants.REGION_AMBULANCE)){
 			ArrayList<ParseBody> bodyList;
 			if(!isReverse)
 				bodyList = loadBody("xml/ambulance_flip.xml");
@@ -1020,14 +1020,14 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			final Body bodyB = contact.getFixtureB().getBody();
 			// A crash sound plays only when both bodies are car chassis. Every body that can touch
 			// another must have non-null user data, because toString is called on it.
-			if(bodyA.getUserData().toString().equals("carchassis") && bodyB.getUserData().toString().equals("carchassis"))
+			if(bodyA.getUserData().toString().equals(Constants.USERDATA_CHASSIS) && bodyB.getUserData().toString().equals(Constants.USERDATA_CHASSIS))
 			{
 				carSoundMap.get(SOUND_CARCRASH).play();
 			}
-			if(bodyA.getUserData().toString().equals("anvil") || bodyB.getUserData().toString().equals("anvil")){
+			if(bodyA.getUserData().toString().equals(Constants.REGION_ANVIL) || bodyB.getUserData().toString().equals(Constants.REGION_ANVIL)){
 				anvilSound.play();;
 			}
-			if(bodyA.getUserData().toString().equals("woodlog") || bodyB.getUserData().toString().equals("woodlog")){
+			if(bodyA.getUserData().toString().equals(Constants.REGION_WOOD_LOG) || bodyB.getUserData().toString().equals(Constants.REGION_WOOD_LOG)){
 				woodLogSound.play();
 				// The wood log sound starts looping on first contact. endContact is empty, so
 				// nothing here stops it.

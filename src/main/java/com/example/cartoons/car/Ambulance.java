@@ -37,7 +37,7 @@ public class Ambulance extends Car{
 		this.physicsWorld = physicsWorld;
 		this.isReverse = isReverse;
 		this.carToons = carToons ;
-		this.setUserData("ambulance");
+		this.setUserData(Constants.REGION_AMBULANCE);
 		mScene.registerTouchArea(this);
 		if(isReverse)
 			setFlippedHorizontal(true);
@@ -73,9 +73,9 @@ public class Ambulance extends Car{
 	 */
 	private void accelerate() {
 		if(Constants.soundFlag) {
-			carSoundMap.get("carstart").play();
-			carSoundMap.get("carrunning").setLooping(true);
-			carSoundMap.get("carrunning").play();			
+			carSoundMap.get(CarToons.SOUND_CARSTART).play();
+			carSoundMap.get(CarToons.SOUND_CARRUNNING).setLooping(true);
+			carSoundMap.get(CarToons.SOUND_CARRUNNING).play();			
 		}
 
 		frontRevoluteJoint.enableLimit(false);
@@ -104,8 +104,8 @@ public class Ambulance extends Car{
 	 */
 	public void brake() {
 		if(Constants.soundFlag) {
-			carSoundMap.get("carrunning").stop();
-			carSoundMap.get("carbrake").play();
+			carSoundMap.get(CarToons.SOUND_CARRUNNING).stop();
+			carSoundMap.get(CarToons.SOUND_CARBRAKE).play();
 		}
 		// Turning the joint limits on again locks the wheel rotation, undoing accelerate().
 		frontRevoluteJoint.enableLimit(true);

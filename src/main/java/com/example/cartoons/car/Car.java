@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.example.cartoons.CarToons;
+import com.example.cartoons.constants.Constants;
 import com.example.cartoons.parsing.Fixture;
 import com.example.cartoons.parsing.ParseBody;
 import com.example.cartoons.parsing.Polygon;
@@ -131,7 +132,7 @@ public class Car extends Sprite {
 		//=== chassis start === //
 		// --- create manully ---
 		chassisBody = createManualBody(bodyList, pX, pY);
-		chassisBody.setUserData("carchassis");
+		chassisBody.setUserData(Constants.USERDATA_CHASSIS);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, chassisBody, true, true));
 		//=== chassis end===//
 		 
@@ -142,13 +143,13 @@ public class Car extends Sprite {
 		// pixels up from its bottom. The box is 15x30 px.
 		leftAxleRectangle = new Rectangle(this.getX() + rearRevoluteX, this.getY() + this.getHeight() - wheelAxelY, 15, 30);
 		leftAxleBody = PhysicsFactory.createBoxBody(physicsWorld, leftAxleRectangle , BodyType.DynamicBody, axelFixtureDef);
-		leftAxleBody.setUserData("axel");
+		leftAxleBody.setUserData(Constants.REGION_AXEL);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(leftAxleRectangle, leftAxleBody, true, true));
 		 
 		//--- Right Axel ---
 		rightAxleRectangle = new Rectangle(this.getX() + this.getWidth() - frontRevoluteX, this.getY() + this.getHeight() - wheelAxelY, 15, 30);
 		rightAxleBody = PhysicsFactory.createBoxBody(physicsWorld, rightAxleRectangle, BodyType.DynamicBody, axelFixtureDef);
-		rightAxleBody.setUserData("axel");
+		rightAxleBody.setUserData(Constants.REGION_AXEL);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(rightAxleRectangle, rightAxleBody, true, true));
 		//=== axel end === //
 		
@@ -157,7 +158,7 @@ public class Car extends Sprite {
 		frontWheelSprite = new Sprite(rightAxleRectangle.getX() - wheelRegion.getWidth() * 0.25f,  this.getHeight() - wheelRegion.getHeight() * 0.35f + pY - frontRevoluteY, wheelRegion.deepCopy());
 		scene.attachChild(frontWheelSprite);
 		frontWheelBody = PhysicsFactory.createCircleBody(physicsWorld, frontWheelSprite, BodyType.DynamicBody, wheelFixtureDef);
-		frontWheelBody.setUserData("carwheel");
+		frontWheelBody.setUserData(Constants.USERDATA_WHEEL);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(frontWheelSprite, frontWheelBody, true, true));
 		
 		
@@ -165,7 +166,7 @@ public class Car extends Sprite {
 		rearWheelSprite = new Sprite(leftAxleRectangle.getX() - wheelRegion.getWidth() * 0.25f, this.getHeight() + pY - wheelRegion.getHeight() * 0.35f - rearRevoluteY, wheelRegion.deepCopy());
 		scene.attachChild(rearWheelSprite);
 		rearWheelBody = PhysicsFactory.createCircleBody(physicsWorld, rearWheelSprite, BodyType.DynamicBody, wheelFixtureDef);
-		rearWheelBody.setUserData("carwheel");
+		rearWheelBody.setUserData(Constants.USERDATA_WHEEL);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(rearWheelSprite, rearWheelBody, true, true));
 		//===wheel end===//
 		

@@ -1,6 +1,7 @@
 package com.example.cartoons.car;
 
 import com.example.cartoons.CarToons;
+import com.example.cartoons.constants.Constants;
 import com.example.cartoons.parsing.ParseBody;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class Hummer extends Ambulance {
 				frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
 		
 		// The tag lets other code identify this sprite as a hummer.
-		this.setUserData("hummer");
+		this.setUserData(Constants.REGION_HUMMER);
 		
 		// These are set after super returns, when the wheel joints already exist.
 		speed = 150;
