@@ -195,110 +195,110 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			// loaded yet, and ids sharing a texture check the same field. The exceptions are the
 			// two composite rotator ids, which reload their parts unconditionally.
 			for(int i=0; i< levelList.size(); i++){
-				if(levelList.get(i).getID().contains("terrain")){
+				if(levelList.get(i).getID().contains(Constants.REGION_TERRAIN)){
 					terrainRegionList.put(getNumberFromString(levelList.get(i).getID()), 
 										loadTexture(1024, 1024, "terrain/"+ levelList.get(i).getID() +".png"));
 				}
-				else if(levelList.get(i).getID().contains("hummer")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_HUMMER)){
 					if(hummerChassisRegion == null){
 						hummerChassisRegion = loadTexture(256, 128, "hummer/hummer.png");
 						hummerTyreRegion = loadTexture(64, 64, "hummer/hummer_tyre.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("truck")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_TRUCK)){
 					if(truckChassisRegion == null){
 						truckChassisRegion = loadTexture(256, 128, "truck/truck.png");
 						truckTyreRegion = loadTexture(64, 64, "truck/truck_tyre.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("ambulance")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_AMBULANCE)){
 					if(ambChassisRegion == null){
 						ambChassisRegion = loadTexture(256, 128, "ambulance/ambulance.png");
 						ambTyreRegion = loadTexture(32, 32, "ambulance/ambulance_tyre.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("suv")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_SUV)){
 					if(suvChassisRegion == null){
 						suvChassisRegion = loadTexture(256, 128, "suv/suv.png");
 						suvTyreRegion = loadTexture(64, 64, "suv/suv_tyre.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("movablebeam")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_MOVEABLE_BEAM)){	
 					if(moveBeamRegion == null){
 						moveBeamRegion = loadTexture(256, 16, "beam/movablebeam.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("rotater")){
+				else if(levelList.get(i).getID().equals(Constants.REGION_ROTATOR)){
 					if(rotatorRegion == null){
 						rotatorRegion = loadTexture(32, 32, "beam/rotator.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("axel")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_AXEL)){
 					if(rotatorRegion == null){
 						rotatorRegion = loadTexture(32, 32, "beam/rotator.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("turn")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_TURN)){
 					if(turnRegion == null){
 						turnRegion = loadTexture(64, 128, "object/turn.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("woodlog")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_WOOD_LOG)){
 					if(woodLogRegion == null){
 						woodLogRegion = loadTexture(128, 128, "object/wood_log.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("anvil")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_ANVIL)){
 					if(anvilRegion == null){
 						anvilRegion = loadTexture(128, 64, "object/anvil.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("barrel")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_BARREL)){
 					if(barrelRegion == null){
 						barrelRegion = loadTexture(64, 64, "object/barrel.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("beam")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_BEAM)){	
 					if(beamRegion == null){
 						beamRegion = loadTexture(256, 64, "beam/beam.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("balancebeam")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_BALANCE_BEAM)){	
 					if(moveBeamRegion == null){
 						moveBeamRegion = loadTexture(256, 16, "beam/movablebeam.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("bomb")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_BOMB)){
 					if(bombRegion == null){
 						bombRegion = loadTexture(256, 64, "object/bomb.png");
 					}
 				}
-				else if(levelList.get(i).getID().contains("remote")){
+				else if(levelList.get(i).getID().contains(Constants.REGION_REMOTE)){
 					if(remoteRegion == null){
 						remoteRegion = loadTexture(64, 128, "object/remote.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("sliderbeam")){
+				else if(levelList.get(i).getID().equals(Constants.REGION_SLIDER_BEAM)){
 					if(sliderBeamRegion == null){
 						sliderBeamRegion = loadTexture(512, 16, "beam/sliderbeam.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("polebeam")){
+				else if(levelList.get(i).getID().equals(Constants.REGION_POLE_BEAM)){
 					if(poleBeamRegion == null){
 						poleBeamRegion = loadTexture(64, 256, "beam/polebeam.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("pushbeam")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_PUSH_BEAM)){	
 					if(pushBeamRegion == null){
 						pushBeamRegion = loadTexture(512, 16, "beam/pushbeam.png");
 					}
 				}
-				else if(levelList.get(i).getID().equals("balancerotater")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_BALANCE_ROTATOR)){	
 					rotatorRegion = loadTexture(32, 32, "beam/rotator.png");
 					pushBeamRegion = loadTexture(512, 16, "beam/pushbeam.png");
 					anvilRegion = loadTexture(128, 64, "object/anvil.png");
 				}
-				else if(levelList.get(i).getID().equals("onehandrotater")){	
+				else if(levelList.get(i).getID().equals(Constants.REGION_ONEHAND_ROTATOR)){	
 					rotatorRegion = loadTexture(32, 32, "beam/rotator.png");
 					moveBeamRegion = loadTexture(256, 16, "beam/movablebeam.png");
 				}
@@ -441,7 +441,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		for(int i=0; i< levelList.size(); i++){
 			float pX = Float.parseFloat(levelList.get(i).getXprop());
 			float pY = Float.parseFloat(levelList.get(i).getYprop());
-			if(levelList.get(i).getID().contains("terrain")){
+			if(levelList.get(i).getID().contains(Constants.REGION_TERRAIN)){
 				// terrains.xml is parsed again for every terrain entry. The terrain's number
 				// selects both its texture and its body outline.
 				ArrayList<ParseBody> terrainList = loadBody("xml/terrains.xml");
@@ -455,12 +455,12 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 					mScene.attachChild(new Terrain(pX, pY, terrainRegion, physicsWorld, 
 							terrainList.get(getNumberFromString(levelList.get(i).getID()))));
 			}
-			else if(levelList.get(i).getID().contains("barrel")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_BARREL)){
 				pX = pX - (barrelRegion.getWidth() * 0.5f);
 				pY = pY - (barrelRegion.getHeight() * 0.5f);
 				mScene.attachChild(new Barrel(pX, pY, barrelRegion, physicsWorld, anvilList, mScene, this));
 			}
-			else if(levelList.get(i).getID().contains("hummer")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_HUMMER)){
 				pX = pX - (hummerChassisRegion.getWidth() * 0.5f);
 				pY = pY - (hummerChassisRegion.getHeight() * 0.5f);
 				final boolean flip = Boolean.parseBoolean(levelList.get(i).getFlip());
@@ -484,7 +484,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				// enemy cars, turn boards and slider beams receive.
 				ambulanceList.add(militaryCar);
 			}
-			else if(levelList.get(i).getID().contains("truck")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_TRUCK)){
 				pX = pX - (truckChassisRegion.getWidth() * 0.5f);
 				pY = pY - (truckChassisRegion.getHeight() * 0.5f);
 				final boolean flip = Boolean.parseBoolean(levelList.get(i).getFlip());
@@ -504,7 +504,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				// kept in a field.
 				totalEnemyCar++;
 			}
-			else if(levelList.get(i).getID().contains("ambulance")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_AMBULANCE)){
 				pX = pX - (ambChassisRegion.getWidth() * 0.5f);
 				pY = pY - (ambChassisRegion.getHeight() * 0.5f);
 				final boolean flip = Boolean.parseBoolean(levelList.get(i).getFlip());
@@ -522,7 +522,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				}
 				ambulanceList.add(militaryCar);
 			}
-			else if(levelList.get(i).getID().contains("suv")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_SUV)){
 				pX = pX - (suvChassisRegion.getWidth() * 0.5f);
 				pY = pY - (suvChassisRegion.getHeight() * 0.5f);
 				final boolean flip = Boolean.parseBoolean(levelList.get(i).getFlip());
@@ -540,12 +540,12 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				}
 				totalEnemyCar++;
 			}
-			else if(levelList.get(i).getID().equals("movablebeam")){
+			else if(levelList.get(i).getID().equals(Constants.REGION_MOVEABLE_BEAM)){
 				pX = pX - (moveBeamRegion.getWidth() * 0.5f);
 				pY = pY - (moveBeamRegion.getHeight() * 0.5f);
 				new MovableBeam(pX, pY, moveBeamRegion, rotatorRegion, mScene, physicsWorld);
 			}
-			else if(levelList.get(i).getID().contains("anvil")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_ANVIL)){
 				pX = pX - (anvilRegion.getWidth() * 0.5f);
 				pY = pY - (anvilRegion.getHeight() * 0.5f);
 				ArrayList<ParseBody> bodyList = loadBody("xml/anvil.xml");
@@ -553,59 +553,59 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				anvilList.add(anvil);
 				mScene.attachChild(anvil);
 			}
-			else if(levelList.get(i).getID().contains("woodlog")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_WOOD_LOG)){
 				pX = pX - (woodLogRegion.getWidth() * 0.5f);
 				pY = pY - (woodLogRegion.getHeight() * 0.5f);
 				mScene.attachChild(new WoodLog(pX, pY, woodLogRegion, physicsWorld));
 			}
-			else  if(levelList.get(i).getID().contains("turn")){
+			else  if(levelList.get(i).getID().contains(Constants.REGION_TURN)){
 				pX = pX - (turnRegion.getWidth() * 0.5f);
 				pY = pY - (turnRegion.getHeight() * 0.5f);
 				final boolean flip = Boolean.parseBoolean(levelList.get(i).getFlip());
 				mScene.attachChild(new TurnBoard(pX, pY, turnRegion, ambulanceList, flip));
 			}
-			else if(levelList.get(i).getID().equals("beam")){
+			else if(levelList.get(i).getID().equals(Constants.REGION_BEAM)){
 				final boolean isMovable = Boolean.parseBoolean(levelList.get(i).getMovable());
 				final float angle = Float.parseFloat(levelList.get(i).getAngle());
 				createBeam(pX, pY, isMovable, angle);
 			}
-			else if(levelList.get(i).getID().contains("remote")){
+			else if(levelList.get(i).getID().contains(Constants.REGION_REMOTE)){
 				createRemote(pX, pY);
 			}
-			else  if(levelList.get(i).getID().contains("bomb")){
+			else  if(levelList.get(i).getID().contains(Constants.REGION_BOMB)){
 				final Bomb bomb = new Bomb(pX, pY, bombRegion, blastSound);
 				mScene.attachChild(bomb);
 				bombList.add(bomb);
 			}
-			else  if(levelList.get(i).getID().contains("axel")){
+			else  if(levelList.get(i).getID().contains(Constants.REGION_AXEL)){
 				createAxel(pX, pY);
 			}
-			else if(levelList.get(i).getID().equals("balancebeam")){
+			else if(levelList.get(i).getID().equals(Constants.REGION_BALANCE_BEAM)){
 				pX = pX - (moveBeamRegion.getWidth() * 0.5f);
 				pY = pY - (moveBeamRegion.getHeight() * 0.5f);
 				final float angle = Float.parseFloat(levelList.get(i).getAngle());
 				createBalanceBeam(pX, pY, angle);
 			}
-			else  if(levelList.get(i).getID().equals("sliderbeam")){
+			else  if(levelList.get(i).getID().equals(Constants.REGION_SLIDER_BEAM)){
 				pX = pX - (sliderBeamRegion.getWidth() * 0.5f);
 				pY = pY - (sliderBeamRegion.getHeight() * 0.5f);
 				mScene.attachChild(new SliderBeam(pX, pY, sliderBeamRegion, physicsWorld, ambulanceList));
 			}
-			else  if(levelList.get(i).getID().equals("polebeam")){
+			else  if(levelList.get(i).getID().equals(Constants.REGION_POLE_BEAM)){
 				pX = pX - (poleBeamRegion.getWidth() * 0.5f);
 				pY = pY - (poleBeamRegion.getHeight() * 0.5f);
 				createPoleBeam(pX, pY);
 			}
-			else  if(levelList.get(i).getID().equals("pushbeam")){
+			else  if(levelList.get(i).getID().equals(Constants.REGION_PUSH_BEAM)){
 				pX = pX - (pushBeamRegion.getWidth() * 0.5f);
 				pY = pY - (pushBeamRegion.getHeight() * 0.5f);
 				createPushBeam(pX, pY);
 			}
-			else  if(levelList.get(i).getID().equals("balancerotater")){
+			else  if(levelList.get(i).getID().equals(Constants.REGION_BALANCE_ROTATOR)){
 				final float angle = Float.parseFloat(levelList.get(i).getAngle());
 				createBalanceRotator(pX, pY, angle);
 			}
-			else  if(levelList.get(i).getID().equals("onehandrotater")){
+			else  if(levelList.get(i).getID().equals(Constants.REGION_ONEHAND_ROTATOR)){
 				final float angle = Float.parseFloat(levelList.get(i).getAngle());
 				final float distance = Float.parseFloat(levelList.get(i).getDistance());
 				createOneHandRotator(pX, pY, angle, distance);
