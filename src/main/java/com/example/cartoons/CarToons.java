@@ -161,11 +161,11 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	 * uses nearest-neighbour filtering and places the image at the atlas origin.
 	 */
 	private TextureRegion loadTexture(int width, int height, String resourcePath) {
-		BitmapTextureAtlas gameOverTextureAtlas = new BitmapTextureAtlas(width,
+		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(width,
 				height, TextureOptions.NEAREST);
-		getEngine().getTextureManager().loadTexture(gameOverTextureAtlas);
+		getEngine().getTextureManager().loadTexture(textureAtlas);
 		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-				gameOverTextureAtlas, this, resourcePath, 0, 0);
+				textureAtlas, this, resourcePath, 0, 0);
 	}
 	
 	@SuppressLint("UseSparseArrays")
@@ -413,7 +413,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 			backgroundMusic.play();
 		mScene = new Scene();
 		mScene.setBackground(new SpriteBackground(new Sprite(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT, bgRegion.deepCopy())));
-		loadPauaseMenuDialog();
+		loadPauseMenuDialog();
 		// The world steps at a fixed 60 steps per second, with gravity of about 9.81 m/s² pointing
 		// down the screen's positive y.
 		physicsWorld = new FixedStepPhysicsWorld(60, new Vector2(0, SensorManager.GRAVITY_EARTH), true);
@@ -626,21 +626,21 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		Sprite push = new Sprite(pX - 155, pY - 25, pushBeamRegion.deepCopy());
 		push.setRotation(angle);
 		mScene.attachChild(push);
-		Body pushBodyBody = PhysicsFactory.createBoxBody(physicsWorld,
+		Body pushBeamBody = PhysicsFactory.createBoxBody(physicsWorld,
 					push, BodyType.DynamicBody,
 					PhysicsFactory
 					.createFixtureDef(
 						0.4f, 0.1f, 0f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(push,
-					pushBodyBody));
-		pushBodyBody.setUserData(Constants.REGION_PUSH_BEAM);
+					pushBeamBody));
+		pushBeamBody.setUserData(Constants.REGION_PUSH_BEAM);
 					
-		final RevoluteJointDef rojointDef = new RevoluteJointDef();	
-		rojointDef.collideConnected = false;
+		final RevoluteJointDef revoluteJointDef = new RevoluteJointDef();	
+		revoluteJointDef.collideConnected = false;
 		// The push beam pivots freely around the rotator centre. collideConnected is false, so the
 		// two pinned bodies never collide with each other.
-		rojointDef.initialize(rotatorBody, pushBodyBody, rotatorBody.getWorldCenter());
-		physicsWorld.createJoint(rojointDef);
+		revoluteJointDef.initialize(rotatorBody, pushBeamBody, rotatorBody.getWorldCenter());
+		physicsWorld.createJoint(revoluteJointDef);
 		
 		// The offsets -155/-25 and -140/-170 place the push beam and a tilted anvil relative to
 		// the rotator. The anvil is then welded at its own centre, so it tips together with the
@@ -658,7 +658,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		anvilBody.setUserData(Constants.REGION_ANVIL);
 					
 		WeldJointDef weldJointDef = new WeldJointDef();
-		weldJointDef.initialize(pushBodyBody, anvilBody, anvilBody.getWorldCenter());
+		weldJointDef.initialize(pushBeamBody, anvilBody, anvilBody.getWorldCenter());
 		weldJointDef.collideConnected = false;
 		physicsWorld.createJoint(weldJointDef);
 	}
@@ -666,12 +666,12 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	private void createPushBeam(float pX, float pY) {
 		Sprite pushBeam = new Sprite(pX, pY, pushBeamRegion.deepCopy());
 		mScene.attachChild(pushBeam);
-		Body poleBeamBody = PhysicsFactory.createBoxBody(physicsWorld,
+		Body pushBeamBody = PhysicsFactory.createBoxBody(physicsWorld,
 						pushBeam, BodyType.DynamicBody, PhysicsFactory
 						.createFixtureDef(.3f, 0.0f, 0.3f));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(pushBeam,
-				poleBeamBody));
-		poleBeamBody.setUserData(Constants.REGION_POLE_BEAM);
+				pushBeamBody));
+		pushBeamBody.setUserData(Constants.REGION_POLE_BEAM);
 		
 	}
 	
@@ -832,13 +832,13 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 	 * the level's angle. Either way it is kept in beamList so bombs can destroy it.
 	 */
 	private void createBeam(float pX, float pY, boolean isMovable, float angle) {
-		Beam beam1;
+		Beam beam;
 		if(isMovable)
-			beam1 = new Beam(pX, pY, moveBeamRegion, physicsWorld, 0);
+			beam = new Beam(pX, pY, moveBeamRegion, physicsWorld, 0);
 		else
-			beam1 = new Beam(pX, pY, beamRegion, physicsWorld, angle);
-		beamList.add(beam1);
-		mScene.attachChild(beam1);
+			beam = new Beam(pX, pY, beamRegion, physicsWorld, angle);
+		beamList.add(beam);
+		mScene.attachChild(beam);
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		return false;
 	}
 
-	public void lauchNewCar(float pX, float pY, String carType, boolean isReverse) {
+	public void launchNewCar(float pX, float pY, String carType, boolean isReverse) {
 		// Only "hummer" and "ambulance" spawn a car, and any other type is ignored. A false
 		// isReverse loads the mirrored outline and passes flip as true.
 		if(carType.equals(Constants.REGION_HUMMER)){
@@ -970,7 +970,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		return false;
 	}
 
-    public void loadPauaseMenuDialog() {
+    public void loadPauseMenuDialog() {
     	/* Create the menu-scene. */
     	mMenuScene = new MenuScene(this.mCamera);
 

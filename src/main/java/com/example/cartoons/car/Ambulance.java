@@ -176,7 +176,7 @@ public class Ambulance extends Car{
     		    
     		    // The new car appears 20 units to the right of this one, with the same tag and
     		    // direction.
-    		    carToons.lauchNewCar(Ambulance.this.getX()+20, Ambulance.this.getY(),Ambulance.this.getUserData().toString(),isReverse);
+    		    carToons.launchNewCar(Ambulance.this.getX()+20, Ambulance.this.getY(),Ambulance.this.getUserData().toString(),isReverse);
     		    System.gc();
 	        }
 		});
