@@ -96,14 +96,14 @@ public class LevelSelect extends BaseGameActivity implements
 
 	private void createLevelButton() {
 		// lay out the level buttons in a 4 x 6 grid; locked levels get a lock icon.
-		final float item = 1.1f;
+		final float spacing = 1.1f;
 		int count = 1;
 		float x = 120, y = 100;
 
 		getLevelPreference();
 
-		for (int level = 0; level < 4; level++) {
-			for (int level1 = 0; level1 < 6; level1++) {
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 6; column++) {
 				// count runs from 1 to 24 in row-major order, so the first locklevel cells are
 				// playable.
 				if (count <= lockLevel) {
@@ -140,7 +140,7 @@ public class LevelSelect extends BaseGameActivity implements
 				count++;
 				// Column step is 128*1.1=140.8, so the six columns start at x 120 and the last at
 				// 824. The row step is 128, so rows start at 100, 228, 356 and 484.
-				x += levelButtonRegion.getWidth() * item;
+				x += levelButtonRegion.getWidth() * spacing;
 			}
 
 			y += levelButtonRegion.getHeight();
