@@ -11,20 +11,20 @@ import org.xml.sax.helpers.DefaultHandler;
  * ignoring case.
  */
 public class BodyHandler extends DefaultHandler {
-    public static final String Vertex="vertex";
-    public static final String Polygon="polygon";
-    public static final String Fixture="fixture";
-    public static final String Body="body";
-    public static final String Bodies="bodies";
+    public static final String VERTEX="vertex";
+    public static final String POLYGON="polygon";
+    public static final String FIXTURE="fixture";
+    public static final String BODY="body";
+    public static final String BODIES="bodies";
 
     /**
      * Stays null until a bodies element starts. A body outside bodies makes endElement throw.
      */
     private ArrayList<ParseBody> bodyList;
-    public ParseBody dBody;
-    private Fixture dFixture;
-    private Polygon dPolygon;
-    private Vertex dVertex;
+    public ParseBody currentBody;
+    private Fixture currentFixture;
+    private Polygon currentPolygon;
+    private Vertex currentVertex;
 
     private StringBuilder builder;
     private ArrayList<Fixture> fixtureList;
@@ -51,21 +51,21 @@ public class BodyHandler extends DefaultHandler {
             throws SAXException
     {
         super.endElement(uri, localName, qName);
-        if(localName.equalsIgnoreCase(Vertex)){
-            this.vertexList.add(dVertex);
-        }else if(localName.equalsIgnoreCase(Polygon)) {
+        if(localName.equalsIgnoreCase(VERTEX)){
+            this.vertexList.add(currentVertex);
+        }else if(localName.equalsIgnoreCase(POLYGON)) {
             // The vertex list is handed over as is, not copied. startElement replaces it on the
             // next polygon, so each polygon keeps its own list.
-            this.dPolygon.setVertex(vertexList);
-            this.polygonList.add(dPolygon);
-        }else if(localName.equalsIgnoreCase(Fixture)) {
-            this.dFixture.setPolygons(polygonList);
-            this.fixtureList.add(dFixture);
-        }else if(localName.equalsIgnoreCase(Body)) {
+            this.currentPolygon.setVertex(vertexList);
+            this.polygonList.add(currentPolygon);
+        }else if(localName.equalsIgnoreCase(FIXTURE)) {
+            this.currentFixture.setPolygons(polygonList);
+            this.fixtureList.add(currentFixture);
+        }else if(localName.equalsIgnoreCase(BODY)) {
             // Fixtures collected since this body's start tag. A fixture outside any body would
             // throw because fixtureList is null.
-            dBody.setFixtures(fixtureList);
-            bodyList.add(dBody);
+            currentBody.setFixtures(fixtureList);
+            bodyList.add(currentBody);
         }
         // Text content is never read. Only attributes carry data, so the buffer is just cleared.
         builder.setLength(0);
@@ -75,25 +75,25 @@ public class BodyHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
-        if (localName.equalsIgnoreCase(Bodies)){
+        if (localName.equalsIgnoreCase(BODIES)){
             this.bodyList = new ArrayList<ParseBody>();
-        }else if(localName.equalsIgnoreCase(Body)){
+        }else if(localName.equalsIgnoreCase(BODY)){
             this.fixtureList = new ArrayList<Fixture>();
-            dBody = new ParseBody();
-            // A missing name attribute gives null, and the toString call then throws.
-            dBody.setName(attributes.getValue("name").toString().trim());
-        }else if(localName.equalsIgnoreCase(Fixture)) {
-            this.dFixture = new Fixture();
+            currentBody = new ParseBody();
+            // A missing name attribute gives null, and the trim call then throws.
+            currentBody.setName(attributes.getValue("name").trim());
+        }else if(localName.equalsIgnoreCase(FIXTURE)) {
+            this.currentFixture = new Fixture();
             this.polygonList = new ArrayList<Polygon>();
-        }else if(localName.equalsIgnoreCase(Polygon)) {
-            this.dPolygon = new Polygon();
+        }else if(localName.equalsIgnoreCase(POLYGON)) {
+            this.currentPolygon = new Polygon();
             this.vertexList = new ArrayList<Vertex>();
-        }else if(localName.equalsIgnoreCase(Vertex)) {
-            this.dVertex = new Vertex();
+        }else if(localName.equalsIgnoreCase(VERTEX)) {
+            this.currentVertex = new Vertex();
             // Coordinates must be present and parse as floats, such as " 1.5 " becoming 1.5f.
             // Otherwise a NullPointerException or NumberFormatException stops parsing.
-            dVertex.setX(Float.parseFloat(attributes.getValue("x").toString().trim()));
-            dVertex.setY(Float.parseFloat(attributes.getValue("y").toString().trim()));
+            currentVertex.setX(Float.parseFloat(attributes.getValue("x").trim()));
+            currentVertex.setY(Float.parseFloat(attributes.getValue("y").trim()));
         }
     }
 
