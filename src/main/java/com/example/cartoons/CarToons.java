@@ -33,7 +33,6 @@ import com.example.cartoons.game.Terrain;
 import com.example.cartoons.game.TurnBoard;
 import com.example.cartoons.game.WoodLog;
 import com.example.cartoons.levelparsing.CompleteShape;
-import com.example.cartoons.levelparsing.Level;
 import com.example.cartoons.levelparsing.LevelHandler;
 import com.example.cartoons.parsing.BodyHandler;
 import com.example.cartoons.parsing.ParseBody;
@@ -350,12 +349,9 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		ArrayList<Level> temp = new ArrayList<Level>();
-		temp = levelHandler.getLevelList();
 		// levelId is 1-based while the parsed list is 0-based, so level 1 reads entry 0. A levelId
 		// of 0 or above the number of levels throws here.
-		Level templevel = temp.get(Constants.levelId - 1);
-		return templevel.getCompleteShapeList();
+		return levelHandler.getLevelList().get(Constants.levelId - 1).getCompleteShapeList();
 	}
 	
 	/**
@@ -379,9 +375,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		ArrayList<ParseBody> temp = new ArrayList<ParseBody>();
-		temp = bodyHandler.getBodyList();
-		return temp;
+		return bodyHandler.getBodyList();
 	}
 	
     // Creates a bold font of the given size and color and loads it into the engine
@@ -1025,7 +1019,7 @@ public class CarToons extends BaseGameActivity implements IOnSceneTouchListener,
 				carSoundMap.get(SOUND_CARCRASH).play();
 			}
 			if(bodyA.getUserData().toString().equals(Constants.REGION_ANVIL) || bodyB.getUserData().toString().equals(Constants.REGION_ANVIL)){
-				anvilSound.play();;
+				anvilSound.play();
 			}
 			if(bodyA.getUserData().toString().equals(Constants.REGION_WOOD_LOG) || bodyB.getUserData().toString().equals(Constants.REGION_WOOD_LOG)){
 				woodLogSound.play();

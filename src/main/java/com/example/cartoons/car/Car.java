@@ -110,8 +110,7 @@ public class Car extends Sprite {
 				// chassis.
 				polygonShape.set(array);
 
-				FixtureDef fixtureDef = new FixtureDef();
-				fixtureDef = PhysicsFactory.createFixtureDef(0.6f, 0.2f, 0.1f);
+				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.6f, 0.2f, 0.1f);
 				fixtureDef.shape = polygonShape;
 				body.createFixture(fixtureDef);
 				polygonShape.dispose();

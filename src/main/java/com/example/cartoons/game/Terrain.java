@@ -54,9 +54,7 @@ public class Terrain extends Sprite {
 		// Half-extents: for a 1024 px sprite, 16 m by 0.3125 m, a slab 1024 by 20 px.
 		polygonShape.setAsBox(pixelToMeter(getWidth() * 0.5f), pixelToMeter(10));
 
-		FixtureDef fixtureDef = new FixtureDef();
-		// The factory result replaces the plain FixtureDef just created.
-		fixtureDef = PhysicsFactory.createFixtureDef(0.1f, 0.0f, 0.5f);
+		FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.1f, 0.0f, 0.5f);
 		fixtureDef.shape = polygonShape;
 		terrainBody.createFixture(fixtureDef);
 		polygonShape.dispose();
@@ -94,8 +92,7 @@ public class Terrain extends Sprite {
 				}
 				PolygonShape polygonShape = new PolygonShape();
 				polygonShape.set(vector2);
-				FixtureDef fixtureDef = new FixtureDef();
-				fixtureDef = PhysicsFactory.createFixtureDef(1f, 0f, 1f);
+				FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(1f, 0f, 1f);
 				fixtureDef.shape = polygonShape;
 				terrainBody.createFixture(fixtureDef);
 				polygonShape.dispose();
