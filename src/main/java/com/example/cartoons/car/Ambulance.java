@@ -27,11 +27,11 @@ public class Ambulance extends Car{
 
 	private CarToons carToons ;
 
-	public Ambulance(float pX, float pY,ParseBody bodyList,Scene mScene,PhysicsWorld physicsWorld,TextureRegion chassisRegion,TextureRegion tyreRegion,CarToons carToons,
+	public Ambulance(float pX, float pY,ParseBody parseBody,Scene mScene,PhysicsWorld physicsWorld,TextureRegion chassisRegion,TextureRegion tyreRegion,CarToons carToons,
 			HashMap<String, Sound> carSoundMap,boolean isReverse,
 			float frontX,float frontY,float rearX,float rearY,float axelY) {
 		// wheelFixtureDef is static, so it is ready before the superclass constructor runs.
-		super(pX, pY,bodyList, mScene, physicsWorld, chassisRegion, tyreRegion,carToons,wheelFixtureDef,isReverse,frontX,frontY,rearX,rearY,axelY);
+		super(pX, pY,parseBody, mScene, physicsWorld, chassisRegion, tyreRegion,carToons,wheelFixtureDef,isReverse,frontX,frontY,rearX,rearY,axelY);
 		this.carSoundMap = carSoundMap;
 		this.scene = mScene;
 		this.physicsWorld = physicsWorld;

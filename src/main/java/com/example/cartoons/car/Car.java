@@ -52,7 +52,7 @@ public class Car extends Sprite {
 	private FixtureDef wheelFixtureDef;
 	private CarToons carToons;
 
-	public Car(final float pX, final float pY, ParseBody bodyList, Scene pScene, PhysicsWorld pPhysicsWorld,
+	public Car(final float pX, final float pY, ParseBody parseBody, Scene pScene, PhysicsWorld pPhysicsWorld,
 			TextureRegion chassisRegion, TextureRegion wheelRegion, CarToons pCarToon, FixtureDef wheelFixtureDef,
 			boolean flipRegion, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
 		// Each car gets its own copy of the region, so per-car changes such as flipping do not
@@ -69,12 +69,12 @@ public class Car extends Sprite {
 		// this sprite's coordinates.
 		scene.attachChild(this);
 		
-		loadCar(pX, pY, bodyList, frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
+		loadCar(pX, pY, parseBody, frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
 
 	}
 	
 	// builds the chassis body from the parsed polygon outlines
-	private Body createManualBody(ParseBody bodyList, float pX, float pY) {
+	private Body createManualBody(ParseBody parseBody, float pX, float pY) {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
 		// Box2D positions a body by its centre while the sprite is placed by its top-left corner,
@@ -85,7 +85,7 @@ public class Car extends Sprite {
 
 		Body body = physicsWorld.createBody(bodyDef);
 		
-		ArrayList<Fixture> fixtureList = bodyList.getFixtures();
+		ArrayList<Fixture> fixtureList = parseBody.getFixtures();
 		for (int i = 0; i < fixtureList.size(); i++) {
 			ArrayList<Polygon> polygonList = fixtureList.get(i).getPolygons();
 			for (int j = 0; j < polygonList.size(); j++) {
@@ -127,10 +127,10 @@ public class Car extends Sprite {
 		return position / 32.0f;
 	}
 
-	private void loadCar(float pX, float pY, ParseBody bodyList, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
+	private void loadCar(float pX, float pY, ParseBody parseBody, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
 		//=== chassis start === //
 		// --- create manully ---
-		chassisBody = createManualBody(bodyList, pX, pY);
+		chassisBody = createManualBody(parseBody, pX, pY);
 		chassisBody.setUserData(Constants.USERDATA_CHASSIS);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, chassisBody, true, true));
 		//=== chassis end===//

@@ -16,10 +16,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class Hummer extends Ambulance {
 
-	public Hummer(float pX, float pY, ParseBody bodyList, Scene scene, PhysicsWorld physicsWorld,
+	public Hummer(float pX, float pY, ParseBody parseBody, Scene scene, PhysicsWorld physicsWorld,
 			TextureRegion ambChassisRegion, TextureRegion ambTyreRegion, CarToons carToon, HashMap<String, Sound> carSoundMap,
 			boolean flipRegion, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
-		super(pX, pY, bodyList, scene, physicsWorld, ambChassisRegion, ambTyreRegion, carToon, carSoundMap, flipRegion,
+		super(pX, pY, parseBody, scene, physicsWorld, ambChassisRegion, ambTyreRegion, carToon, carSoundMap, flipRegion,
 				frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
 		
 		// The tag lets other code identify this sprite as a hummer.

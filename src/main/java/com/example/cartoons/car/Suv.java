@@ -38,10 +38,10 @@ public class Suv extends Car {
 	 */
 	private boolean isCarOut = true;
 
-	public Suv(float pX, float pY, ParseBody bodyList, Scene scene, PhysicsWorld physicsWorld,
+	public Suv(float pX, float pY, ParseBody parseBody, Scene scene, PhysicsWorld physicsWorld,
 			TextureRegion suvChassisRegion, TextureRegion suvTyreRegion, CarToons carToon, ArrayList<Ambulance> ambList,
 			boolean flipRegion, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
-		super(pX, pY, bodyList, scene, physicsWorld, suvChassisRegion, suvTyreRegion, carToon, wheelFixtureDef,
+		super(pX, pY, parseBody, scene, physicsWorld, suvChassisRegion, suvTyreRegion, carToon, wheelFixtureDef,
 				flipRegion, frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
 
 

@@ -15,10 +15,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class Truck extends Suv {
 
-	public Truck(float pX, float pY, ParseBody bodyList, Scene scene, PhysicsWorld physicsWorld,
+	public Truck(float pX, float pY, ParseBody parseBody, Scene scene, PhysicsWorld physicsWorld,
 			TextureRegion suvChassisRegion, TextureRegion suvTyreRegion, CarToons carToon, ArrayList<Ambulance> ambList,
 			boolean flipRegion, float frontRevoluteX, float frontRevoluteY, float rearRevoluteX, float rearRevoluteY, float wheelAxelY) {
-		super(pX, pY, bodyList, scene, physicsWorld, suvChassisRegion, suvTyreRegion, carToon, ambList, flipRegion,
+		super(pX, pY, parseBody, scene, physicsWorld, suvChassisRegion, suvTyreRegion, carToon, ambList, flipRegion,
 				frontRevoluteX, frontRevoluteY, rearRevoluteX, rearRevoluteY, wheelAxelY);
 	}
 

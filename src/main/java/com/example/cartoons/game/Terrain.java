@@ -27,13 +27,13 @@ public class Terrain extends Sprite {
 	private PhysicsWorld mPhysicsWorld;
 
 	public Terrain(float pX, float pY, TextureRegion bodyRegion,
-			PhysicsWorld mPhysicsWorld, ParseBody bodyList) {
+			PhysicsWorld mPhysicsWorld, ParseBody parseBody) {
 		super(pX, pY, bodyRegion.deepCopy());
 		this.mPhysicsWorld = mPhysicsWorld;
-		if (bodyList == null) {
+		if (parseBody == null) {
 			createLineBody();
 		} else {
-			createManualBody(bodyList);
+			createManualBody(parseBody);
 		}
 	}
 
@@ -62,9 +62,9 @@ public class Terrain extends Sprite {
 	}
 
 	/**
-	 * Create physics body of Terrain based on bodyList data
+	 * Create physics body of Terrain based on parseBody data
 	 */
-	private void createManualBody(ParseBody bodyList) {
+	private void createManualBody(ParseBody parseBody) {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;
 		// Uses scaled size, unlike the line body, so the centre is right for scaled sprites.
@@ -73,7 +73,7 @@ public class Terrain extends Sprite {
 		Body terrainBody = mPhysicsWorld.createBody(bodyDef);
 
 		// Vertices are read relative to the body centre after conversion to metres.
-		ArrayList<Fixture> fixtureList = bodyList.getFixtures();
+		ArrayList<Fixture> fixtureList = parseBody.getFixtures();
 
 		for (int i = 0; i < fixtureList.size(); i++) {
 			ArrayList<Polygon> polygonList = fixtureList.get(i).getPolygons();
